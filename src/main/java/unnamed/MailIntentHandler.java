@@ -113,7 +113,7 @@ public final class MailIntentHandler {
             return null;
         }
         // mailto:<recipients>?<key>=<value>&...
-        String ssp = data.getSchemeSpecificPart();
+        String ssp = data.getEncodedSchemeSpecificPart();
         if (ssp == null) {
             ssp = "";
         }

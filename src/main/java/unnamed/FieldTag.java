@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The property type that tags a field descriptor. */
+public interface FieldTag {
+}

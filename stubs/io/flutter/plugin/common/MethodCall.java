@@ -1,0 +1,10 @@
+// Stand-in for the Flutter engine's MethodCall: a method that the Dart side calls.
+package io.flutter.plugin.common;
+
+public final class MethodCall {
+    public final String method;
+
+    public MethodCall(String method) {
+        this.method = method;
+    }
+}
