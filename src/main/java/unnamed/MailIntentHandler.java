@@ -15,10 +15,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -109,7 +111,7 @@ public final class MailIntentHandler {
             return null;
         }
         String scheme = data.getScheme();
-        if (!ObjectUtils.equal(scheme, "mailto")) {
+        if (!Objects.equals(scheme, "mailto")) {
             return null;
         }
         // mailto:<recipients>?<key>=<value>&...
@@ -124,7 +126,7 @@ public final class MailIntentHandler {
         String queryPart = querySeparatorIndex < 0 ? "" : ssp.substring(querySeparatorIndex + 1);
         LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
         if (queryPart.length() > 0) {
-            List<String> parts = (List<String>) Strings.split(queryPart, "&");
+            String[] parts = queryPart.split("&", -1);
             for (String part : parts) {
                 // Skips empty pieces from "&&" or a trailing "&".
                 if (part.length() == 0) continue;
@@ -153,29 +155,29 @@ public final class MailIntentHandler {
         // Repeated cc, bcc and subject values are joined with ", ", and body values with a
         // newline, e.g. "body=a&body=b" gives "a\nb". Other keys are dropped, and mailto never
         // carries attachments. Keys match buildSendArgs.
-        return MapUtils.mapOf(new NamedValue[]{new NamedValue("to", recipientPart), new NamedValue("cc", cc != null ? CollectionUtils.joinToString(cc, ", ", null, null, null, 62) : null), new NamedValue("bcc", bcc != null ? CollectionUtils.joinToString(bcc, ", ", null, null, null, 62) : null), new NamedValue("subject", subject != null ? CollectionUtils.joinToString(subject, ", ", null, null, null, 62) : null), new NamedValue("body", body != null ? CollectionUtils.joinToString(body, "\n", null, null, null, 62) : null), new NamedValue("attachmentPaths", Constants.EMPTY_LIST)});
+        return MapUtils.mapOf(new NamedValue("to", recipientPart), new NamedValue("cc", cc != null ? String.join(", ", cc) : null), new NamedValue("bcc", bcc != null ? String.join(", ", bcc) : null), new NamedValue("subject", subject != null ? String.join(", ", subject) : null), new NamedValue("body", body != null ? String.join("\n", body) : null), new NamedValue("attachmentPaths", Collections.emptyList()));
     }
 
     public final Map<String, Object> buildSendArgs(Intent intent, boolean multiple) {
         String[] emailExtra = intent.getStringArrayExtra("android.intent.extra.EMAIL");
-        String to = emailExtra == null ? null : ArrayUtils.joinToString(62, emailExtra);
+        String to = emailExtra == null ? null : String.join(", ", emailExtra);
         String[] ccExtra = intent.getStringArrayExtra("android.intent.extra.CC");
-        String cc = ccExtra == null ? null : ArrayUtils.joinToString(62, ccExtra);
+        String cc = ccExtra == null ? null : String.join(", ", ccExtra);
         String[] bccExtra = intent.getStringArrayExtra("android.intent.extra.BCC");
-        String bcc = bccExtra == null ? null : ArrayUtils.joinToString(62, bccExtra);
+        String bcc = bccExtra == null ? null : String.join(", ", bccExtra);
         String subject = intent.getStringExtra("android.intent.extra.SUBJECT");
         String body = intent.getStringExtra("android.intent.extra.TEXT");
         // Stays the shared empty list unless at least one stream is present.
-        List attachmentPaths = Constants.EMPTY_LIST;
+        List<String> attachmentPaths = Collections.emptyList();
         List streams;
         if (multiple) {
             streams = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
             if (streams == null) {
-                streams = Constants.EMPTY_LIST;
+                streams = Collections.emptyList();
             }
         } else {
             Uri newStream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-            streams = newStream != null ? ListUtils.listOf(newStream) : Constants.EMPTY_LIST;
+            streams = newStream != null ? Collections.singletonList(newStream) : Collections.emptyList();
         }
         if (!streams.isEmpty()) {
             ArrayList<String> collectedPaths = new ArrayList<>();
@@ -186,7 +188,7 @@ public final class MailIntentHandler {
                 String fileName;
                 // File URIs that resolve into this app's own data directory are skipped, so a
                 // share cannot copy the app's private files into the cache.
-                if (ObjectUtils.equal(scheme, "file")) {
+                if (Objects.equals(scheme, "file")) {
                     if (this.isInsideAppData(uri)) continue;
                     fileName = uri.getLastPathSegment();
                 } else {
@@ -235,7 +237,7 @@ public final class MailIntentHandler {
                         try {
                             FileOutputStream outputStream = new FileOutputStream(target);
                             try {
-                                StreamUtils.copy(inputStream, outputStream);
+                                inputStream.transferTo(outputStream);
                             }
                             catch (Throwable throwable) {
                                 CloseableUtils.closeFinally(outputStream, throwable);
@@ -260,7 +262,7 @@ public final class MailIntentHandler {
                 collectedPaths.add(path);
             }
         }
-        return MapUtils.mapOf(new NamedValue[]{new NamedValue("to", to), new NamedValue("cc", cc), new NamedValue("bcc", bcc), new NamedValue("subject", subject), new NamedValue("body", body), new NamedValue("attachmentPaths", attachmentPaths)});
+        return MapUtils.mapOf(new NamedValue("to", to), new NamedValue("cc", cc), new NamedValue("bcc", bcc), new NamedValue("subject", subject), new NamedValue("body", body), new NamedValue("attachmentPaths", attachmentPaths));
     }
 
     /**
