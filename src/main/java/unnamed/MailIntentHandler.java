@@ -42,14 +42,14 @@ public final class MailIntentHandler {
         // getInitialIntent consumes the stored intent so it is returned once; getLastIntent reads
         // it without clearing. Both answer null when nothing is stored.
         channel.setMethodCallHandler((call, result) -> {
-            boolean notify;
+            boolean consume;
             switch (call.method) {
                 case "getInitialIntent": {
-                    notify = true;
+                    consume = true;
                     break;
                 }
                 case "getLastIntent": {
-                    notify = false;
+                    consume = false;
                     break;
                 }
                 default: {
@@ -62,7 +62,7 @@ public final class MailIntentHandler {
                 result.success(null);
                 return;
             }
-            if (notify) {
+            if (consume) {
                 lastIntent = null;
             }
             // The payload can still be null when the action or URI is not one parseIntent accepts.
@@ -176,8 +176,8 @@ public final class MailIntentHandler {
                 streams = Collections.emptyList();
             }
         } else {
-            Uri newStream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-            streams = newStream != null ? Collections.singletonList(newStream) : Collections.emptyList();
+            Uri stream = intent.getParcelableExtra("android.intent.extra.STREAM");
+            streams = stream != null ? Collections.singletonList(stream) : Collections.emptyList();
         }
         if (!streams.isEmpty()) {
             ArrayList<String> collectedPaths = new ArrayList<>();

@@ -14,7 +14,7 @@ implements ValueHandler {
     }
 
     @Override
-    public final void reject(Object throwable, Object object) {
-        throw EncoderSupport.unsupportedValue(throwable);
+    public final void reject(Object value, Object context) {
+        throw EncoderSupport.unsupportedValue(value);
     }
 }
