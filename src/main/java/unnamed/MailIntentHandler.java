@@ -35,13 +35,11 @@ public final class MailIntentHandler {
     public Intent lastIntent;
     public MailIntentHandler(BinaryMessenger messenger, Context context) {
         this.context = context;
-        MethodChannel channel = new MethodChannel(messenger, "sharedinbox/mail_intent");
-        this.methodChannel = channel;
-        EventChannel eventChannel = new EventChannel(messenger, "sharedinbox/mail_intent_events");
-        this.eventChannel = eventChannel;
+        this.methodChannel = new MethodChannel(messenger, "sharedinbox/mail_intent");
+        this.eventChannel = new EventChannel(messenger, "sharedinbox/mail_intent_events");
         // getInitialIntent consumes the stored intent so it is returned once; getLastIntent reads
         // it without clearing. Both answer null when nothing is stored.
-        channel.setMethodCallHandler((call, result) -> {
+        methodChannel.setMethodCallHandler((call, result) -> {
             boolean consume;
             switch (call.method) {
                 case "getInitialIntent": {
@@ -66,8 +64,7 @@ public final class MailIntentHandler {
                 lastIntent = null;
             }
             // The payload can still be null when the action or URI is not one parseIntent accepts.
-            Map<String, Object> payload = parseIntent(intent);
-            result.success(payload);
+            result.success(parseIntent(intent));
         });
         eventChannel.setStreamHandler(new EventChannel.StreamHandler(){
 
@@ -169,7 +166,7 @@ public final class MailIntentHandler {
         String body = intent.getStringExtra("android.intent.extra.TEXT");
         // Stays the shared empty list unless at least one stream is present.
         List<String> attachmentPaths = Collections.emptyList();
-        List streams;
+        List<Uri> streams;
         if (multiple) {
             streams = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
             if (streams == null) {
@@ -182,7 +179,7 @@ public final class MailIntentHandler {
         if (!streams.isEmpty()) {
             ArrayList<String> collectedPaths = new ArrayList<>();
             attachmentPaths = collectedPaths;
-            for (Uri uri : (List<Uri>) streams) {
+            for (Uri uri : streams) {
                 ContentResolver resolver = this.context.getContentResolver();
                 String scheme = uri.getScheme();
                 String fileName;
